@@ -37,6 +37,7 @@ public final class AboutDialog extends JFrame implements ActionListener {
 	private String usedMem;
 	private String freeMem;
 
+	private javax.swing.Timer interactT;
 
 	public AboutDialog(){
 		this("About APPX");
@@ -45,6 +46,19 @@ public final class AboutDialog extends JFrame implements ActionListener {
 	public AboutDialog(String title) {
 		super(title);
 		setVisible(false);
+	}
+
+	// the memory timer runs only while the window is shown
+	public void setVisible(boolean b){
+		super.setVisible(b);
+		if (interactT!=null) {
+			if (b) interactT.start(); else interactT.stop();
+		}
+	}
+
+	public void dispose(){
+		if (interactT!=null) interactT.stop();
+		super.dispose();
 	}
 
 	public void setServerPid(String newValue){
@@ -89,6 +103,7 @@ public final class AboutDialog extends JFrame implements ActionListener {
 		slot++;
 		data[slot][0]=new String("Memory - Free");
 		data[slot][1]=NumberFormat.getInstance().format(Runtime.getRuntime().freeMemory());
+		getContentPane().removeAll();
 		getContentPane().setLayout(new BorderLayout());
 		jt = new JTable(data, names);
 		jt.setRowSelectionAllowed(false);
@@ -112,8 +127,9 @@ public final class AboutDialog extends JFrame implements ActionListener {
 		rt=Runtime.getRuntime();
 		nf=NumberFormat.getInstance();
 		tm=jt.getModel();
-		// start up a timer to do the memory slot updates:
-		javax.swing.Timer interactT = new javax.swing.Timer(
+		// start up a timer to do the memory slot updates, in place of any earlier one:
+		if (interactT!=null) interactT.stop();
+		interactT = new javax.swing.Timer(
 			Globals.getOptionValueInteger("memoryCheckTimer")*1000,this);
 		interactT.start();
 	}

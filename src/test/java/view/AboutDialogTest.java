@@ -95,9 +95,32 @@ public class AboutDialogTest {
 		Globals.setOptionValue("memoryCheckTimer","1");
 		TableModel tm=show();
 		SwingUtilities.invokeAndWait(() -> tm.setValueAt("stale",7,1));
+		waitForRefresh(tm);
+	}
+
+	private static void waitForRefresh(TableModel tm) throws Exception {
 		for (int i=0; i<50 && "stale".equals(tm.getValueAt(7,1)); i++) {
 			Thread.sleep(100);
 		}
 		assertMemoryFigures(tm);
+	}
+
+	@Test
+	public void timerOfShowingTwiceStopsWhenClosedAndResumesWhenShown() throws Exception {
+		Globals.setOptionValue("memoryCheckTimer","1");
+		show();
+		TableModel tm=show();
+		assertEquals(2,dialog.getContentPane().getComponentCount());
+		assertTimerStopsAfter(dialog::dispose,tm);
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+		waitForRefresh(tm);
+		assertTimerStopsAfter(() -> dialog.setVisible(false),tm);
+	}
+
+	private static void assertTimerStopsAfter(Runnable close,TableModel tm) throws Exception {
+		SwingUtilities.invokeAndWait(close);
+		SwingUtilities.invokeAndWait(() -> tm.setValueAt("stale",7,1));
+		Thread.sleep(1500);
+		assertEquals("stale",tm.getValueAt(7,1));
 	}
 }
