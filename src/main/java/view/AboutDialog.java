@@ -37,7 +37,7 @@ public final class AboutDialog extends JFrame implements ActionListener {
 	private String usedMem;
 	private String freeMem;
 
-	private javax.swing.Timer interactT;
+	private javax.swing.Timer memoryTimer;
 
 	public AboutDialog(){
 		this("About APPX");
@@ -51,13 +51,13 @@ public final class AboutDialog extends JFrame implements ActionListener {
 	// the memory timer runs only while the window is shown
 	public void setVisible(boolean b){
 		super.setVisible(b);
-		if (interactT!=null) {
-			if (b) interactT.start(); else interactT.stop();
+		if (memoryTimer!=null) {
+			if (b) memoryTimer.start(); else memoryTimer.stop();
 		}
 	}
 
 	public void dispose(){
-		if (interactT!=null) interactT.stop();
+		if (memoryTimer!=null) memoryTimer.stop();
 		super.dispose();
 	}
 
@@ -128,10 +128,10 @@ public final class AboutDialog extends JFrame implements ActionListener {
 		nf=NumberFormat.getInstance();
 		tm=jt.getModel();
 		// start up a timer to do the memory slot updates, in place of any earlier one:
-		if (interactT!=null) interactT.stop();
-		interactT = new javax.swing.Timer(
+		if (memoryTimer!=null) memoryTimer.stop();
+		memoryTimer = new javax.swing.Timer(
 			Globals.getOptionValueInteger("memoryCheckTimer")*1000,this);
-		interactT.start();
+		memoryTimer.start();
 	}
 
 	/**
