@@ -73,35 +73,35 @@ public final class AboutDialog extends JFrame implements ActionListener {
 		String[][] data=new String[9][2];
 		String[] names={"Label", "Value"};
 		int slot=0;
-		data[slot][0]=new String("Client Version");
+		data[slot][0]="Client Version";
 		data[slot][1]=clientVersion;
 		slot++;
-		data[slot][0]=new String("Client Build");
+		data[slot][0]="Client Build";
 		data[slot][1]=clientVersionNum;
 		slot++;
-		data[slot][0]=new String("Client Compiled");
+		data[slot][0]="Client Compiled";
 		data[slot][1]=CompileDate.getCompileDate();
 		slot++;
-		data[slot][0]=new String("Server Process");
+		data[slot][0]="Server Process";
 		data[slot][1]=serverPid;
 		slot++;
-		data[slot][0]=new String("Client Path");
+		data[slot][0]="Client Path";
 		data[slot][1]=System.getProperty("user.dir");
 		slot++;
-		data[slot][0]=new String("Cache Path");
+		data[slot][0]="Cache Path";
 		data[slot][1]=Globals.getOptionValueString("cachePath");
 		slot++;
-		data[slot][0]=new String("Memory - Allocated");
+		data[slot][0]="Memory - Allocated";
 		data[slot][1]=NumberFormat.getInstance().format(Runtime.getRuntime().totalMemory());
 		// Allocated, In Use and Free must stay in three consecutive rows starting here, because
 		// both the log line and actionPerformed address them by offset from this slot.
 		memoryInfoStartSlot = slot;
 		slot++;
-		data[slot][0]=new String("Memory - In Use");
+		data[slot][0]="Memory - In Use";
 		// In use is allocated minus free, e.g. 64,000,000 - 20,000,000 = 44,000,000.
 		data[slot][1]=NumberFormat.getInstance().format(Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory());
 		slot++;
-		data[slot][0]=new String("Memory - Free");
+		data[slot][0]="Memory - Free";
 		data[slot][1]=NumberFormat.getInstance().format(Runtime.getRuntime().freeMemory());
 		getContentPane().removeAll();
 		getContentPane().setLayout(new BorderLayout());
